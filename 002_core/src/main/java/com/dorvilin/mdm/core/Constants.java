@@ -1,0 +1,6 @@
+package com.dorvilin.mdm.core;
+
+public interface Constants {
+
+    String JSL_PREFIX_MDM = "JSL-mdm-";
+}

@@ -1,0 +1,9 @@
+package com.dorvilin.mdm.manage.service;
+
+import com.dorvilin.mqtt.pojo.MDMMeterChannel;
+
+public interface MDNExecuteService {
+
+    void execute(MDMMeterChannel meterChannel);
+
+}
