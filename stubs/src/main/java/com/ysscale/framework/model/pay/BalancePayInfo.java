@@ -1,0 +1,5 @@
+// Replacement of the maker's com.ysscale library (not available here): payment information.
+package com.ysscale.framework.model.pay;
+
+public class BalancePayInfo {
+}
