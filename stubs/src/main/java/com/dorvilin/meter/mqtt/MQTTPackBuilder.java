@@ -18,7 +18,6 @@ import javax.crypto.Cipher;
 public class MQTTPackBuilder {
 
     private Mark mark;
-    private ServerMQTTLoader loader;
     private MQTTClient mqttClient = new MQTTClient();
     private final StringJoiner sub = new StringJoiner(";");
     private String payload;
@@ -32,8 +31,10 @@ public class MQTTPackBuilder {
         return this;
     }
 
+    /**
+     * 打包只拼接 SUB 文本，不需要加载器
+     */
     public MQTTPackBuilder loader(ServerMQTTLoader loader) {
-        this.loader = loader;
         return this;
     }
 
@@ -63,7 +64,7 @@ public class MQTTPackBuilder {
     }
 
     public MQTTPackBuilder spack() throws MeterException {
-        if (mark == null || mark.getEncrypt() == null || mark.getAck() == null || mark.getConfirm() == null || mark.getCd() == null) {
+        if (mark == null || !mark.complete()) {
             throw new MeterException("MARK 不完整");
         }
         if (mqttClient.getNid() == null) {

@@ -50,7 +50,7 @@ public class MQTTUnpackBuilder extends JSONModel {
             throw new MeterException("报文格式错误，应为 MARK|NID|UID|SUB");
         }
         mark = new Mark(Encrypt.bit(digit(matcher, 1)), ACK.val(digit(matcher, 2)), Confirm.val(digit(matcher, 3)), CD.val(digit(matcher, 4)));
-        if (mark.getEncrypt() == null || mark.getAck() == null || mark.getConfirm() == null || mark.getCd() == null) {
+        if (!mark.complete()) {
             throw new MeterException("MARK 无效: " + fields[0]);
         }
         return this;

@@ -21,6 +21,13 @@ public class Mark {
 
     private final CD cd;
 
+    /**
+     * 四位标识都有效
+     */
+    public boolean complete() {
+        return encrypt != null && ack != null && confirm != null && cd != null;
+    }
+
     public String code() {
         return "" + encrypt.getBit() + ack.getVal() + confirm.getVal() + cd.getVal();
     }
