@@ -12,7 +12,7 @@ import org.springframework.context.annotation.Configuration;
 /***
  * broker 配置入口::唯一
  * @description
- * 1. broker protected 公共鉴权微服实现入口 // 未提供实现时默认全部鉴权通过
+ * 1. broker protected 公共鉴权微服实现入口 // 未提供实现时默认登录与订阅发布鉴权不通过（系统应用自身除外）
  * 2. mqtt-in handler实现入口 // 客户端上送的信息
  * 3. mqtt-out 实现入口 // 下发给客户端的消息
  *
@@ -27,7 +27,7 @@ public class BrokerEMQXStartConfiguration {
         return new EMQXAuthService() {
             @Override
             public int mqttAuth (String clientid, String username, String password) {
-                return AuthStatus.Auth_Success.getStatus();
+                return AuthStatus.Auth_Fail.getStatus();
             }
             @Override
             public int mqttSuperuser (String clientid, String username) {
@@ -35,7 +35,7 @@ public class BrokerEMQXStartConfiguration {
             }
             @Override
             public int mqttAcl (String access, String username, String clientid, String ipaddr, String topic) {
-                return AuthStatus.Auth_Success.getStatus();
+                return AuthStatus.Auth_Fail.getStatus();
             }
         };
     }

@@ -32,6 +32,7 @@ class AuthTest extends MDMServerTest {
         String server = deploy.getAppName() + "_C";
         assertEquals(200, post("/mqtt/auth", "clientid", server, "username", deploy.getAppId(), "password", deploy.getAppSecret()));
         verify(emqxAuthService, never()).mqttAuth(anyString(), anyString(), anyString());
+        assertEquals(401, post("/mqtt/auth", "clientid", "device-1", "username", "U0001", "password", "secret"));
         doReturn(401).when(emqxAuthService).mqttAuth("device-1", "U0001", "bad");
         assertEquals(401, post("/mqtt/auth", "clientid", "device-1", "username", "U0001", "password", "bad"));
 
@@ -39,7 +40,7 @@ class AuthTest extends MDMServerTest {
         assertEquals(401, post("/mqtt/superuser", "clientid", "device-1", "username", "U0001"));
         verify(emqxAuthService).mqttSuperuser(any(), any());
 
-        assertEquals(200, post("/mqtt/acl", "access", "1", "username", "U0001", "clientid", "device-1", "ipaddr", "127.0.0.1", "topic", "/$100/0"));
+        assertEquals(401, post("/mqtt/acl", "access", "1", "username", "U0001", "clientid", "device-1", "ipaddr", "127.0.0.1", "topic", "/$100/0"));
         verify(emqxAuthService).mqttAcl("1", "U0001", "device-1", "127.0.0.1", "/$100/0");
     }
 }
