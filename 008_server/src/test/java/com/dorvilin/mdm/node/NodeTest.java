@@ -14,6 +14,7 @@ import com.dorvilin.mqtt.entity.MDMServerClientRequest;
 import com.dorvilin.mqtt.service.MQTTStorageService;
 import com.ysscale.framework.domain.DeviceThreadLocal;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -65,5 +66,7 @@ class NodeTest extends MDMServerTest {
         assertNotNull(local.getMarketPayInfo());
         assertNotNull(local.getStorePayInfo());
         assertNull(deviceCacheService.getDeviceInfo("$404"));
+        redisTemplate.delete(List.of("D-fh:$100", "D-config:$100"));
+        assertEquals(7L, deviceCacheService.getDeviceInfo("$100").getStoreId());
     }
 }

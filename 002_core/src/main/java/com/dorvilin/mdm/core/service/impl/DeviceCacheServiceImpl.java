@@ -69,8 +69,8 @@ public class DeviceCacheServiceImpl implements DeviceCacheService {
             AgentPayInfo agentPayInfo = new AgentPayInfo();
             BeanUtils.copyProperties(deviceInfo, agentPayInfo);
             BeanUtils.copyProperties(deviceInfo, deviceThreadLocal);
-            BeanUtils.copyProperties(deviceFH, deviceThreadLocal);
-            BeanUtils.copyProperties(deviceConfig, deviceThreadLocal);
+            if (Objects.nonNull(deviceFH)) BeanUtils.copyProperties(deviceFH, deviceThreadLocal);
+            if (Objects.nonNull(deviceConfig)) BeanUtils.copyProperties(deviceConfig, deviceThreadLocal);
             deviceThreadLocal.setMerchantPayInfo(merchantPayInfo);
             deviceThreadLocal.setStorePayInfo(storePayInfo);
             deviceThreadLocal.setBalancePayInfo(balancePayInfo);
