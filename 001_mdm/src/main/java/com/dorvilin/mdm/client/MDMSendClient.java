@@ -12,8 +12,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.RestTemplate;
@@ -39,20 +41,20 @@ public class MDMSendClient {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         HttpEntity<NodeIMQTTPublishChannel> request = new HttpEntity<>(channel,headers);
-        return restTemplate.postForObject(String.format("http://%s%s",moduleName,"/mdm/message/imqtt/publish"),request, List.class);
+        return restTemplate.exchange(String.format("http://%s%s",moduleName,"/mdm/message/imqtt/publish"), HttpMethod.POST, request, new ParameterizedTypeReference<List<MDMDevice>>() {}).getBody();
     }
 
     public List<MDMDevice> subPublish(String moduleName, NodeSubPublishChannel channel){
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         HttpEntity<NodeSubPublishChannel> request = new HttpEntity<>(channel,headers);
-        return restTemplate.postForObject(String.format("http://%s%s",moduleName,"/mdm/message/sub/publish"),request, List.class);
+        return restTemplate.exchange(String.format("http://%s%s",moduleName,"/mdm/message/sub/publish"), HttpMethod.POST, request, new ParameterizedTypeReference<List<MDMDevice>>() {}).getBody();
     }
 
     public List<MDMDevice> publish(String moduleName,NodePublishChannel channel){
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         HttpEntity<NodePublishChannel> request = new HttpEntity<>(channel,headers);
-        return restTemplate.postForObject(String.format("http://%s%s",moduleName,"/mdm/message/publish"),request, List.class);
+        return restTemplate.exchange(String.format("http://%s%s",moduleName,"/mdm/message/publish"), HttpMethod.POST, request, new ParameterizedTypeReference<List<MDMDevice>>() {}).getBody();
     }
 }

@@ -111,6 +111,7 @@ class DeliveryTest extends MDMServerTest {
         plain.setContent("raw");
         assertEquals(Set.of("$100"), identifies(deliveryClient.publish(plain)));
         assertEquals("/$100/0 raw", next(received));
+        assertEquals("$100", deliveryService.publish(plain).get(0).getIdentify());
     }
 
     @Test
