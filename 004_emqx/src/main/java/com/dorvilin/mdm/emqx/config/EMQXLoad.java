@@ -30,7 +30,7 @@ public class EMQXLoad {
     private EMQXDeploy emqxDeploy;
 
     @Bean(name = "getMqttConnectOptions")
-    public MqttConnectOptions getMqttConnectOptions1() {
+    public MqttConnectOptions getMqttConnectOptions() {
         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
         // 是否清理session
         mqttConnectOptions.setCleanSession(emqxDeploy.isCleanSession());
@@ -51,7 +51,7 @@ public class EMQXLoad {
     @Bean
     public MqttPahoClientFactory mqttClientFactory() {
         DefaultMqttPahoClientFactory factory = new DefaultMqttPahoClientFactory();
-        factory.setConnectionOptions(getMqttConnectOptions1());
+        factory.setConnectionOptions(getMqttConnectOptions());
         return factory;
     }
     //配置client,监听的topic
