@@ -44,7 +44,7 @@ public class NodeController {
 	
 	@ApiOperation("Test-设备非活跃删除记录")
 	@GetMapping("/inactive")
-	public boolean online(@RequestParam("identify") String identify) {
+	public boolean offline(@RequestParam("identify") String identify) {
 		
 		return nodeService.inactive(identify);
 	}
