@@ -67,7 +67,7 @@ public class EMQXDeploy{
         return Optional.ofNullable(inTopics).orElse(Collections.emptyList()).stream().map(inTopic -> inTopic.getTopic()).collect(Collectors.toList()).toArray(new String[inTopics.size()]);
     }
     public int[] inTopicQos () {
-        return Optional.ofNullable(inTopics).orElse(Collections.emptyList()).stream().map(inTopic -> inTopic.getQos()).collect(Collectors.toList()).stream().mapToInt(Integer::valueOf).toArray();
+        return Optional.ofNullable(inTopics).orElse(Collections.emptyList()).stream().map(inTopic -> inTopic.getQos()).mapToInt(Integer::valueOf).toArray();
     }
     /**
      * 消息传输质量
